@@ -2,7 +2,7 @@ package com;
 
 /**
  * Applies one fixed boolean circuit to the bitsliced words of the shared cipher state.
- * The byte arrays passed to {@link #apply} are not used.
+ * The byte arrays passed to {@link #process(byte[], byte[])} are not used.
  */
 final class BitslicedRound implements BlockTransform {
 	/**
@@ -16,7 +16,7 @@ final class BitslicedRound implements BlockTransform {
 	}
 
 	@Override
-	public final void apply(byte[] input, byte[] output) {
+	public final void process(byte[] input, byte[] output) {
 		// The local alias and this.state name the same object, so every write through st is
 		// visible to the next read through this.state; the statement order is the circuit's data
 		// flow.

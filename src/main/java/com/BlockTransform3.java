@@ -24,7 +24,7 @@ final class BlockTransform3 implements BlockTransform
 	 * one.
 	 */
 	@Override
-	public final void processBlock(final byte[] in, final byte[] out)
+	public final void process(final byte[] in, final byte[] out)
 	{
 		// Only the operators &, |, ^ and ~ are used, with no shifts or arithmetic. Each bit
 		// position of every field is therefore computed from the same bit position of other

@@ -26,14 +26,14 @@ final class GalleryPermissionCallback implements PermissionCallback {
     public final void onPermissionDenied() {
         // A plain denial offers an Allow action that asks again with a fresh callback of the same
         // kind.
-        Snackbar.a(fragment.getView(), "Allow Permission First !")
-                .a("Allow", new View.OnClickListener() {
+        Snackbar.make(fragment.getView(), "Allow Permission First !", Snackbar.LENGTH_LONG)
+                .setAction("Allow", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         fragment.checkPermissions(fragment.permissions, new GalleryPermissionCallback(fragment));
                     }
                 })
-                .a();
+                .show();
     }
 
     /**
@@ -41,8 +41,8 @@ final class GalleryPermissionCallback implements PermissionCallback {
      * opens the app's details page.
      */
     public final void onPermissionDeniedForever() {
-        Snackbar.a(fragment.getView(), "Go to Setting Allow Permission!")
-                .a("Setting", new View.OnClickListener() {
+        Snackbar.make(fragment.getView(), "Go to Setting Allow Permission!", Snackbar.LENGTH_LONG)
+                .setAction("Setting", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -51,6 +51,6 @@ final class GalleryPermissionCallback implements PermissionCallback {
                         intent.setData(uri);
                         fragment.startActivityForResult(intent, 5);
                     }
-                }).a();
+                }).show();
     }
 }

@@ -27,14 +27,14 @@ final class MyCreationPermissionCallback implements PermissionCallback {
     public final void onPermissionDenied() {
         // A plain denial offers an Allow action that asks again with a fresh callback of the same
         // kind.
-        Snackbar.a(fragment.getView(), "Allow Permission First !")
-                .a("Allow", new View.OnClickListener() {
+        Snackbar.make(fragment.getView(), "Allow Permission First !", Snackbar.LENGTH_LONG)
+                .setAction("Allow", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         fragment.checkPermissions(fragment.permissions, new MyCreationPermissionCallback(fragment));
                     }
                 })
-                .a();
+                .show();
     }
 
     /**
@@ -42,8 +42,8 @@ final class MyCreationPermissionCallback implements PermissionCallback {
      * opens the app's details page.
      */
     public final void onPermissionDeniedForever() {
-        Snackbar.a(fragment.getView(), "Go to Setting Allow Permission!")
-                .a("Setting", new View.OnClickListener() {
+        Snackbar.make(fragment.getView(), "Go to Setting Allow Permission!", Snackbar.LENGTH_LONG)
+                .setAction("Setting", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -52,6 +52,6 @@ final class MyCreationPermissionCallback implements PermissionCallback {
                         intent.setData(uri);
                         fragment.startActivityForResult(intent, 5);
                     }
-                }).a();
+                }).show();
     }
 }

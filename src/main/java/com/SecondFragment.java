@@ -18,7 +18,7 @@ public final class SecondFragment extends Fragment {
     RecyclerView recyclerView;
     private final int refreshDelay = 3000;
     Handler handler = new Handler();
-    SecondListAdapter adapter;
+    ImageListAdapter adapter;
     DHeartShapeView heartView;
     boolean loaded = false;
 
@@ -29,7 +29,7 @@ public final class SecondFragment extends Fragment {
         recyclerView = (RecyclerView) rootView
                 .findViewById(R.id.listAppListFooter);
 
-        adapter = new SecondListAdapter(AlphaStartActivity.onlineList);
+        adapter = new ImageListAdapter(AlphaStartActivity.onlineList);
 
         GridLayoutManager lm = new GridLayoutManager(getActivity(), 3) {
             public boolean canScrollVertically() {
@@ -53,12 +53,12 @@ public final class SecondFragment extends Fragment {
 
                     try {
                         if (AlphaStartActivity.secondList.size() > 0) {
-                            adapter = new SecondListAdapter(AlphaStartActivity.secondList);
+                            adapter = new ImageListAdapter(AlphaStartActivity.secondList);
                             recyclerView.setAdapter(adapter);
 
                         } else if (AlphaStartActivity.loadSavedList(getActivity(), AlphaStartActivity.secondListKey) != null) {
                             if (AlphaStartActivity.loadSavedList(getActivity(), AlphaStartActivity.secondListKey).size() > 0) {
-                                adapter = new SecondListAdapter(AlphaStartActivity.loadSavedList(getActivity(), AlphaStartActivity.secondListKey));
+                                adapter = new ImageListAdapter(AlphaStartActivity.loadSavedList(getActivity(), AlphaStartActivity.secondListKey));
                                 recyclerView.setAdapter(adapter);
                             }
                         }
@@ -79,12 +79,12 @@ public final class SecondFragment extends Fragment {
         // Fills the grid right away when data exists; the delayed run then replaces it with the
         // same source.
         if (AlphaStartActivity.secondList.size() > 0) {
-            adapter = new SecondListAdapter(AlphaStartActivity.secondList);
+            adapter = new ImageListAdapter(AlphaStartActivity.secondList);
             recyclerView.setAdapter(adapter);
 
         } else if (AlphaStartActivity.loadSavedList(getActivity(), AlphaStartActivity.secondListKey) != null) {
             if (AlphaStartActivity.loadSavedList(getActivity(), AlphaStartActivity.secondListKey).size() > 0) {
-                adapter = new SecondListAdapter(AlphaStartActivity.loadSavedList(getActivity(), AlphaStartActivity.secondListKey));
+                adapter = new ImageListAdapter(AlphaStartActivity.loadSavedList(getActivity(), AlphaStartActivity.secondListKey));
                 recyclerView.setAdapter(adapter);
             }
         }

@@ -24,7 +24,7 @@ final class SerpentRound implements BlockTransform {
     }
 
     @Override
-    public final void transformBlock(byte[] inToEncrypt, byte[] out) {
+    public final void process(byte[] inToEncrypt, byte[] out) {
         // s118 is scratch here. It is used once by the next line and then overwritten by the line
         // after that.
         state.s118 = state.s29 & ~state.s45;

@@ -41,11 +41,8 @@ import android.widget.Toast;
 
 import com.ActionBarActivity;
 import com.ActionBarCompat;
-import com.BackgroundAdapter;
 import com.CollageTouchListener;
 import com.ColorFilters;
-import com.EditableSticker;
-import com.EffectAdapter;
 import com.FontAdapter;
 import com.GalleryUtils;
 import com.ImageLoader;
@@ -292,7 +289,7 @@ public class PhotoEditingActivity extends ActionBarActivity {
 	public static Bitmap currentBitmap;
 	public static Uri imageUri;
 	public static Bitmap mergedBitmap;
-	public static EditableSticker editingSticker;
+	public static StickerView editingSticker;
 	private LinearLayout opacityButton;
 	private LinearLayout setBackgroundButton;
 	public static String savedImagePath;
@@ -322,7 +319,7 @@ public class PhotoEditingActivity extends ActionBarActivity {
 			backgroundIds.add(getResources().getIdentifier("background" + i, "drawable", getPackageName()));
 		}
 		backgroundList = (HorizontalListView) findViewById(R.id.hlist_background);
-		backgroundList.setAdapter(new BackgroundAdapter(this, backgroundIds));
+		backgroundList.setAdapter(new StickerAdapter(this, backgroundIds));
 		backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -712,11 +709,6 @@ public class PhotoEditingActivity extends ActionBarActivity {
 				// bitmap of the preview text.
 				view2.setDrawingCacheEnabled(true);
 				doneButton.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						// The first press on done only installs the real handler, so text is added
-						// only from the second press onward.
-						doneButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(final View v) {
 
@@ -794,8 +786,6 @@ public class PhotoEditingActivity extends ActionBarActivity {
 								}
 							}
 						});
-					}
-				});
 				textDialog.show();
 				// Widens the dialog window to full screen. This runs after show() so that the
 				// window attributes exist.
@@ -1006,14 +996,14 @@ public class PhotoEditingActivity extends ActionBarActivity {
 						inputMethodManager.hideSoftInputFromWindow(
 								v.getWindowToken(), 0);
 
-						// Setting the error does not stop the flow; a text made only of spaces
-						// still passes the isEmpty check below and is added.
+						// A blank text, spaces only included, gets the error here and the toast
+						// below, and is not added.
 						if (textInput.getText().toString().trim()
 								.equalsIgnoreCase("")) {
 							textInput.setError("Enter Text");
 						}
 						String enteredText = textInput.getText().toString();
-						if (!enteredText.isEmpty()) {
+						if (!enteredText.trim().isEmpty()) {
 
 							textAdder.addText(enteredText, textColor,
 									selectedTypeface);
@@ -1184,7 +1174,7 @@ public class PhotoEditingActivity extends ActionBarActivity {
 
 		// Positions 0..18 below pick a filter, so this list must hold 19 entries in the same
 		// order.
-		effectList.setAdapter(new EffectAdapter(this, effectsList));
+		effectList.setAdapter(new StickerAdapter(this, effectsList));
 		effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,

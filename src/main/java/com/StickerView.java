@@ -1,12 +1,15 @@
 package com;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -18,15 +21,21 @@ import com.dream.naturephoto.R;
  * This view maintains a matrix to map the sticker to the canvas, and all touch and draw actions
  * are handled by this matrix.
  */
-public final class EditableSticker extends TextView {
+public final class StickerView extends TextView {
 
     /**
-     * Declares no methods; the sticker only checks whether one is set, when the top handle is
-     * tapped.
+     * Told when a touch on the body selects the sticker, when the delete handle removes it and
+     * when the top handle brings it to the front.
      */
-    public interface OperationListener {}
+    public interface StickerViewListener {
+        void onSelected(StickerView stickerView);
 
-    private OperationListener listener;
+        void onRemove();
+
+        void onBringToFront(StickerView stickerView);
+    }
+
+    private StickerViewListener listener;
     private Rect deleteRect;
     private Rect resizeRect;
     private Rect topRect;
@@ -80,8 +89,23 @@ public final class EditableSticker extends TextView {
     private int viewWidth;
     private int viewHeight;
 
-    protected EditableSticker() {
-        super(null);
+    /**
+     * Builds the matrix, pivot, handle rects and border paint; the view size is the display's.
+     */
+    public StickerView(Context context) {
+        super(context);
+        matrix = new Matrix();
+        center = new PointF();
+        deleteRect = new Rect();
+        resizeRect = new Rect();
+        topRect = new Rect();
+        flipRect = new Rect();
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setColor(Color.WHITE);
+        borderPaint.setStrokeWidth(2);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        viewWidth = metrics.widthPixels;
+        viewHeight = metrics.heightPixels;
     }
 
     private float distanceToCenter(MotionEvent event) {
@@ -230,6 +254,7 @@ public final class EditableSticker extends TextView {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 if (isInside(event, deleteRect)) {
+                    listener.onRemove();
                     return true;
                 }
 
@@ -251,6 +276,7 @@ public final class EditableSticker extends TextView {
                     if (isInside(event, topRect)) {
                         bringToFront();
                         if (listener != null) {
+                            listener.onBringToFront(this);
                             return true;
                         }
                     } else {
@@ -319,6 +345,7 @@ public final class EditableSticker extends TextView {
                         if (!(Math.abs(lineA * lineB - (lineAF + lineBG + lineCH + lineDE)) < 0.5D)) {
                             return false;
                         }
+                        listener.onSelected(this);
                         // Later single-finger moves translate instead of rotating and resizing.
                         dragging = true;
                         lastX = event.getX(0);
@@ -499,7 +526,7 @@ public final class EditableSticker extends TextView {
         invalidate();
     }
 
-    public final void setOperationListener(OperationListener listener) {
+    public final void setOperationListener(StickerViewListener listener) {
         this.listener = listener;
     }
 }

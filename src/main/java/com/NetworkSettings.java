@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * The network settings an ad web view loads with; AdWebViewCreator only hands it through.
+ */
+public final class NetworkSettings {
+}

@@ -1,0 +1,7 @@
+package com;
+
+/**
+ * Thrown when playback fails.
+ */
+public final class PlaybackException extends Exception {
+}
