@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -167,8 +168,9 @@ public class HomeScreensTest {
         View item = homeGrid.getChildAt(0);
         assertEquals("Sky Frames", ((TextView) item.findViewById(R.id.app_name)).getText().toString());
         ImageView icon = item.findViewById(R.id.app_icon);
-        idleUntil(() -> icon.getDrawable() != null);
-        assertNotNull(icon.getDrawable());
+        // The 32 px icon from the feed replaces the 16 px placeholder.
+        idleUntil(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 32);
+        assertEquals(32, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
         item.performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=com.example.promo.skyframes", store.getDataString());

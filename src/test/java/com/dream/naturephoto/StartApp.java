@@ -27,12 +27,11 @@ public class StartApp {
     public void start() throws InterruptedException {
         ShadowChoreographer.setPaused(true);
         AlphaStartActivity activity = Robolectric.buildActivity(AlphaStartActivity.class).setup().get();
-        for (int i = 0; i < 100 && AlphaStartActivity.onlineList.isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        // Five seconds of the app's time, in frames, while the feed and its icons arrive.
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        Thread.sleep(500); // lets the icons arrive
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         print(activity.getWindow().getDecorView(), "");
     }
 
