@@ -253,9 +253,10 @@ public class PhotoEditingActivity extends ActionBarActivity {
 				&& null != data && galleryResultEnabled) {
 			imageUri = data.getData();
 			try {
-				// Decodes the picked image into the static currentBitmap. If decoding fails, the
-				// stack trace is printed and the previous bitmap stays.
+				// Decodes the picked image into the static currentBitmap and shows it in the photo
+				// view. If decoding fails, the stack trace is printed and the previous bitmap stays.
 				currentBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
+				collageView.setImageBitmap(currentBitmap);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -771,7 +772,6 @@ public class PhotoEditingActivity extends ActionBarActivity {
 													if (currentIndex != overlays
 															.size() - 1) {
 														overlays.add(
-																overlays.size(),
 																overlays.remove(currentIndex));
 													}
 												}

@@ -200,7 +200,7 @@ public class PhotoEditingActivityTest {
 	}
 
 	@Test
-	public void galleryPickIsDecodedIntoCurrentBitmap() throws IOException {
+	public void galleryPickShowsInPhotoView() throws IOException {
 		PhotoEditingActivity.currentBitmap = null;
 		click(R.id.ll_gallery);
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -209,10 +209,11 @@ public class PhotoEditingActivityTest {
 		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, started.intent.getData());
 		Uri picked = Uri.fromFile(writePng(7, 5));
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		// Robolectric's MediaStore stand-in gives a bitmap of its own size, so only its arrival is
-		// checked.
+		// Robolectric's MediaStore stand-in gives a bitmap of its own size, so the photo view is
+		// checked for the decoded bitmap in place of the erased photo.
 		assertEquals(picked, PhotoEditingActivity.imageUri);
 		assertNotNull(PhotoEditingActivity.currentBitmap);
+		assertSame(PhotoEditingActivity.currentBitmap, shown((ImageView) view(R.id.view_College)));
 	}
 
 	@Test

@@ -264,6 +264,27 @@ public class StickerJobsTest {
 	}
 
 	@Test
+	public void textTopRaisesTheEarlierTextStickerToTheEndOfOverlays() {
+		start();
+		StickerView[] texts = new StickerView[2];
+		for (int i = 0; i < 2; i++) {
+			Dialog dialog = openTextDialog(R.id.ll_text);
+			((EditText) dialog.findViewById(R.id.edittext)).setText("Word" + i);
+			dialog.findViewById(R.id.iv_done).performClick();
+			texts[i] = (StickerView) lastInFrame();
+		}
+		float[] body = at(texts[0], .5f, .5f);
+		touch(texts[0], DOWN, body[0], body[1]);
+		touch(texts[0], UP, 0, 0);
+		Rect top = handle(texts[0], "topRect");
+		touch(texts[0], DOWN, top.exactCenterX(), top.exactCenterY());
+
+		assertEquals(2, activity.overlays.size());
+		assertSame(texts[0], activity.overlays.get(1));
+		assertSame(texts[0], lastInFrame());
+	}
+
+	@Test
 	public void snapTextAddsSelectableFullWidthStripsButNotBlankText() {
 		start();
 		ViewGroup container = (ViewGroup) activity.findViewById(R.id.rl_sticker);
