@@ -93,9 +93,9 @@ public final class HomeFragment extends PermissionFragment {
         // is found.
         adapter = new ImageListAdapter(AlphaStartActivity.onlineList);
 
-        // Every 5000 ms this re-checks the network and swaps in a new adapter: a fresh online list
-        // when connected, or a shuffled saved list when offline. It posts itself again each run,
-        // so it keeps going until the handler's queue is cleared.
+        // Every 5000 ms this re-checks the network and swaps in a new adapter, keeping the grid's
+        // scroll position: a fresh online list when connected, or a shuffled saved list when
+        // offline. It posts itself again each run, so it keeps going until the view is destroyed.
         handler.postDelayed(new Runnable() {
             public void run() {
 
@@ -110,7 +110,7 @@ public final class HomeFragment extends PermissionFragment {
 
                         if (AlphaStartActivity.onlineList != null && AlphaStartActivity.onlineList.size() > 0) {
                             adapter = new ImageListAdapter(AlphaStartActivity.onlineList);
-                            recyclerView.setAdapter(adapter);
+                            recyclerView.swapAdapter(adapter, false);
                         }
 
                     } else {
@@ -122,7 +122,7 @@ public final class HomeFragment extends PermissionFragment {
                                 AlphaStartActivity.offlineList = AlphaStartActivity.loadSavedList(getActivity(), AlphaStartActivity.firstListKey);
                                 Collections.shuffle(AlphaStartActivity.offlineList);
                                 adapter = new ImageListAdapter(AlphaStartActivity.offlineList);
-                                recyclerView.setAdapter(adapter);
+                                recyclerView.swapAdapter(adapter, false);
                             }
                     }
 
@@ -371,6 +371,16 @@ public final class HomeFragment extends PermissionFragment {
         return rootView;
     }
 
+
+    /**
+     * Stops the refresh that onCreateView started and lets go of this view's grid.
+     */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        recyclerView = null;
+        super.onDestroyView();
+    }
 
     @Override
     public void onDestroy() {

@@ -71,7 +71,8 @@ public final class SecondFragment extends Fragment {
 
                 }
 
-                // Reschedules forever so the heart keeps animating after the list has loaded.
+                // Reschedules until the view is destroyed, so the heart keeps animating after the
+                // list has loaded.
                 handler.postDelayed(this, refreshDelay);
             }
         }, refreshDelay);
@@ -95,4 +96,12 @@ public final class SecondFragment extends Fragment {
         return rootView;
     }
 
+    /**
+     * Stops the heart and list runnable that onCreateView started.
+     */
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 }

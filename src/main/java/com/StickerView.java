@@ -221,14 +221,14 @@ public final class StickerView extends TextView {
         resizeRect.bottom = (int) (bottomY + resizeHeight / 2);
 
         // topRect is centered on the drawn origin and flipRect on the drawn (0,h) corner.
-        topRect.left = (int) (topX - flipWidth / 2);
-        topRect.right = (int) (topX + flipWidth / 2);
-        topRect.top = (int) (topY - flipHeight / 2);
-        topRect.bottom = (int) (topY + flipHeight / 2);
-        flipRect.left = (int) (leftX - this.topWidth / 2);
-        flipRect.right = (int) (leftX + this.topWidth / 2);
-        flipRect.top = (int) (leftY - this.topHeight / 2);
-        flipRect.bottom = (int) (leftY + this.topHeight / 2);
+        topRect.left = (int) (topX - topWidth / 2);
+        topRect.right = (int) (topX + topWidth / 2);
+        topRect.top = (int) (topY - topHeight / 2);
+        topRect.bottom = (int) (topY + topHeight / 2);
+        flipRect.left = (int) (leftX - this.flipWidth / 2);
+        flipRect.right = (int) (leftX + this.flipWidth / 2);
+        flipRect.top = (int) (leftY - this.flipHeight / 2);
+        flipRect.bottom = (int) (leftY + this.flipHeight / 2);
         if (inEdit) {
             canvas.drawLine(topX, topY, rightX, rightY, borderPaint);
             canvas.drawLine(rightX, rightY, bottomX, bottomY, borderPaint);
@@ -270,15 +270,14 @@ public final class StickerView extends TextView {
                     return true;
                 }
 
-                // A touch on flipRect skips this block and reaches the flip below. A tap on
-                // topRect with no listener set also reaches the flip, after bringToFront.
+                // A touch on flipRect skips this block and reaches the flip below.
                 if (!isInside(event, flipRect)) {
                     if (isInside(event, topRect)) {
                         bringToFront();
                         if (listener != null) {
                             listener.onBringToFront(this);
-                            return true;
                         }
+                        return true;
                     } else {
                         // Corners stay 0 when the bitmap is null or has zero size.
                         float topX = 0.0f;
@@ -376,7 +375,7 @@ public final class StickerView extends TextView {
                 return true;
             // Only a second finger more than 20 px from the first starts a pinch. Drag and resize
             // are cleared either way. If no pinch starts, later moves rotate and resize about the
-            // old pivot.
+            // old pivot when a resize is under way, and do nothing otherwise.
             case MotionEvent.ACTION_POINTER_DOWN:
                 if(getPinchSpan(event) > 20) {
                     initialPinchSpan = getPinchSpan(event);
@@ -394,10 +393,12 @@ public final class StickerView extends TextView {
             case MotionEvent.ACTION_MOVE:
                 float scale = 1.0f;
 
-                // Rotation and resize run whenever no drag is active, not only after a down on the
-                // resize handle.
+                // Rotation and resize run from a down on the resize handle until the fingers lift,
+                // also once the finger leaves the handle at a limit. lastDistance stays 0 from a
+                // lift until such a down or a pinch sets it, so a move after a flip or top tap
+                // changes nothing.
                 if(!pinching) {
-                    if (scaling || !dragging) {
+                    if (scaling || !dragging && lastDistance > 0) {
                         float newAngle = angleToCenter(event);
                         float deltaAngle = newAngle - lastAngle;
                         // Rotation is twice the pointer's angular change. A jump from 179 to -179
@@ -422,7 +423,7 @@ public final class StickerView extends TextView {
                             }
                             scale = 1.0f;
                         }
-                    } else {
+                    } else if (dragging) {
 
                         // A drag moves by the delta since the last event and returns before the
                         // scale step below.
@@ -448,10 +449,10 @@ public final class StickerView extends TextView {
                         scale = 1 + HARDNESS * (pinchSpan / initialPinchSpan - 1);
                     }
 
-                    // Estimates size from the x distance between the (0,h) and (w,h) handles of
-                    // the last frame. A 200 px bitmap drawn 300 px wide reads 1.5 before this
-                    // move's scale. Rotation shrinks that x distance.
-                    float currentScale = Math.abs(flipRect.left - resizeRect.left) * scale / initialWidth;
+                    // Estimates size from the distance between the (0,h) and (w,h) handles of the
+                    // last frame. A 200 px bitmap drawn 300 px wide reads 1.5 before this move's
+                    // scale, whatever its rotation.
+                    float currentScale = (float) Math.hypot(flipRect.left - resizeRect.left, flipRect.top - resizeRect.top) * scale / initialWidth;
                     if ((currentScale > minScale || scale >= 1.0f) && (currentScale < maxScale || scale <= 1.0f)) {
                         // Refreshed so a later single-finger resize starts from the current
                         // distance.
@@ -470,6 +471,7 @@ public final class StickerView extends TextView {
             // Modes are cleared; the matrix keeps the result.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                lastDistance = 0;
                 scaling = false;
                 dragging = false;
                 pinching = false;
@@ -519,7 +521,7 @@ public final class StickerView extends TextView {
 
         // Starts at 1.5x, then shifts by the gap between the view and bitmap centers. The limits
         // count from the unscaled bitmap, so this 1.5 already uses part of the range.
-        matrix.postScale(1.5f, 1.5f, viewHeight / 2, viewWidth / 2);
+        matrix.postScale(1.5f, 1.5f, viewWidth / 2, viewHeight / 2);
         float dx = viewWidth / 2 - bitmapWidth / 2;
         float dy = viewHeight / 2 - bitmapHeight / 2;
         matrix.postTranslate(dx, dy);

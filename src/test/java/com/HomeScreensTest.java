@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +190,27 @@ public class HomeScreensTest {
         run(5000);
         assertEquals(2, homeGrid.getAdapter().getItemCount());
         assertEquals(2, AlphaStartActivity.offlineList.size());
+    }
+
+    @Test
+    public void refreshKeepsTheHomeGridScrolledAndBothLoopsEndWithTheirViews() {
+        for (int i = 0; i < 30; i++) AlphaStartActivity.onlineList.add(new AppEntry("App" + i, "app.n" + i, ""));
+        ActivityController<AlphaStartActivity> controller = Robolectric.buildActivity(AlphaStartActivity.class).setup();
+        activity = controller.get();
+        RecyclerView homeGrid = home().getView().findViewById(R.id.listAppListFooter);
+        run(500);
+        homeGrid.scrollBy(0, homeGrid.getChildAt(0).getHeight());
+        run(50);
+        GridLayoutManager grid = (GridLayoutManager) homeGrid.getLayoutManager();
+        assertEquals(3, grid.findFirstVisibleItemPosition());
+        run(5000);
+        assertEquals(3, grid.findFirstVisibleItemPosition());
+
+        HomeFragment home = home();
+        SecondFragment second = (SecondFragment) activity.getSupportFragmentManager().findFragmentById(R.id.second_fragment);
+        controller.pause().stop().destroy();
+        assertFalse(home.handler.hasMessages(0));
+        assertFalse(second.handler.hasMessages(0));
     }
 
     @Test

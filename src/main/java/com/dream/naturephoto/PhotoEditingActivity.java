@@ -1538,7 +1538,7 @@ public class PhotoEditingActivity extends ActionBarActivity {
 					+ imageFileName;
 
 			Log.d("cache uri=", scanPath);
-			OutputStream output;
+			OutputStream output = null;
 			try {
 				output = new FileOutputStream(imageFile);
 				// JPEG has no alpha channel, so transparent areas of the frame come out in
@@ -1552,10 +1552,20 @@ public class PhotoEditingActivity extends ActionBarActivity {
 				sendBroadcast(scanFileIntent);
 			} catch (Exception e2) {
 				e2.printStackTrace();
+				// Nothing was saved, so the share screen stays closed.
+				Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
+				return true;
+			} finally {
+				try {
+					if (output != null) {
+						output.close();
+					}
+				} catch (IOException e3) {
+					e3.printStackTrace();
+				}
 			}
 
-			// The share screen opens 500 ms later with the saved path, even when writing the file
-			// failed.
+			// The share screen opens 500 ms later with the saved path.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -367,6 +368,16 @@ public class PhotoEditingActivityTest {
 		Intent share = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
 		assertEquals(saved[0].getPath(), share.getStringExtra("imageSaveLocation"));
+	}
+
+	@Test
+	public void doneThatCannotWriteSaysSoAndOpensNoShareScreen() throws IOException {
+		// A plain file where the folder should be, so the image file can't be opened.
+		new File(Environment.getExternalStorageDirectory(), "Photo Editor").createNewFile();
+		withText(activity.getWindow().getDecorView(), "Done").performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.dream.naturephoto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -364,6 +365,19 @@ public class StickerJobsTest {
 		assertTrue(touch(sticker, DOWN, resize.right + 20, resize.bottom + 20));
 		assertFalse(touch(sticker, DOWN, resize.right + 21, resize.bottom + 21));
 		assertEquals(List.of("remove", "front", "selected"), calls);
+	}
+
+	@Test
+	public void movesAfterAFlipOrTopTapLeaveTheSticker() {
+		StickerView sticker = sticker(new ArrayList<String>());
+		for (String name : new String[] { "flipRect", "topRect" }) {
+			Rect rect = handle(sticker, name);
+			touch(sticker, DOWN, rect.exactCenterX(), rect.exactCenterY());
+			float[] tapped = values(sticker);
+			touch(sticker, MOVE, rect.exactCenterX() + 5, rect.exactCenterY() + 5);
+			touch(sticker, UP, 0, 0);
+			assertArrayEquals(tapped, values(sticker), 0.001f);
+		}
 	}
 
 	@Test
