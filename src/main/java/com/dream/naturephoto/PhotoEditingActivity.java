@@ -231,7 +231,7 @@ public class PhotoEditingActivity extends ActionBarActivity {
 	final class EditDeselectTouchListener implements View.OnTouchListener {
 
 		@Override
-		public boolean onTouch(View arg0, MotionEvent arg1) {
+		public boolean onTouch(View v, MotionEvent event) {
 			if (activeOverlay != null) {
 				activeOverlay.setInEdit(false);
 			}
@@ -324,9 +324,9 @@ public class PhotoEditingActivity extends ActionBarActivity {
 		backgroundList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				selectedBackground = backgroundIds.get(arg2);
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long id) {
+				selectedBackground = backgroundIds.get(position);
 				borderImage.setImageResource(selectedBackground);
 			}
 		});
@@ -385,7 +385,7 @@ public class PhotoEditingActivity extends ActionBarActivity {
 		setBackgroundButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent myIntent = new Intent(PhotoEditingActivity.this, GalleryActivity.class);
 				myIntent.putExtra("open", true);
 				startActivityForResult(myIntent, 1);
@@ -397,7 +397,7 @@ public class PhotoEditingActivity extends ActionBarActivity {
 		galleryButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivityForResult(new Intent(Intent.ACTION_PICK,
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 21);
 			}
@@ -621,11 +621,11 @@ public class PhotoEditingActivity extends ActionBarActivity {
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent,
+									View itemView, int position, long id) {
 								// The item is the boxed ARGB Integer from the palette.
-								textColor = (Integer) arg0
-										.getItemAtPosition(arg2);
+								textColor = (Integer) parent
+										.getItemAtPosition(position);
 								textInput.setTextColor(textColor);
 								view.setTextColor(textColor);
 							}
@@ -825,7 +825,7 @@ public class PhotoEditingActivity extends ActionBarActivity {
 		opacityButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				stickerList.setVisibility(View.GONE);
 				findViewById(R.id.dBackground).setVisibility(View.GONE);
@@ -909,10 +909,10 @@ public class PhotoEditingActivity extends ActionBarActivity {
 				colorGrid
 						.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							@Override
-							public void onItemClick(AdapterView<?> arg0,
-									View arg1, int arg2, long arg3) {
-								textColor = (Integer) arg0
-										.getItemAtPosition(arg2);
+							public void onItemClick(AdapterView<?> parent,
+									View itemView, int position, long id) {
+								textColor = (Integer) parent
+										.getItemAtPosition(position);
 								textInput.setTextColor(textColor);
 								view.setTextColor(textColor);
 							}
@@ -937,7 +937,7 @@ public class PhotoEditingActivity extends ActionBarActivity {
 				fontStyleButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						fontListLayout.setVisibility(View.VISIBLE);
 						colorListLayout.setVisibility(View.GONE);
 
@@ -1104,11 +1104,11 @@ public class PhotoEditingActivity extends ActionBarActivity {
 							.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 								@Override
-								public void onItemClick(AdapterView<?> arg0,
-										View arg1, int arg2, long arg3) {
+								public void onItemClick(AdapterView<?> parent,
+										View itemView, int position, long id) {
 
-									textColor = (Integer) arg0
-											.getItemAtPosition(arg2);
+									textColor = (Integer) parent
+											.getItemAtPosition(position);
 									currentText.setBackgroundColor(textColor);
 									// Half transparency (128 of 255) is applied to each new
 									// background color.
@@ -1177,201 +1177,201 @@ public class PhotoEditingActivity extends ActionBarActivity {
 		effectList.setAdapter(new StickerAdapter(this, effectsList));
 		effectList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+					long id) {
 				// filterTarget picks what the filter is applied to: 0 is the photo, 1 is the
 				// background image, and 2 is both.
 				if (filterTarget == 0) {
-					if (arg2 == 0) {
+					if (position == 0) {
 						ColorFilters.identity(collageView);
 					}
-					if (arg2 == 1) {
+					if (position == 1) {
 						ColorFilters.grayscale(collageView);
 					}
-					if (arg2 == 2) {
+					if (position == 2) {
 						ColorFilters.desaturateCool(collageView);
 					}
-					if (arg2 == 3) {
+					if (position == 3) {
 						ColorFilters.highContrast(collageView);
 					}
-					if (arg2 == 4) {
+					if (position == 4) {
 						ColorFilters.mildContrast(collageView);
 					}
-					if (arg2 == 5) {
+					if (position == 5) {
 						ColorFilters.brighten(collageView);
 					}
-					if (arg2 == 6) {
+					if (position == 6) {
 						ColorFilters.contrastLift(collageView);
 					}
-					if (arg2 == 7) {
+					if (position == 7) {
 						ColorFilters.coolTintSoft(collageView);
 					}
-					if (arg2 == 8) {
+					if (position == 8) {
 						ColorFilters.coolTint(collageView);
 					}
-					if (arg2 == 9) {
+					if (position == 9) {
 						ColorFilters.warmTint(collageView);
 					}
-					if (arg2 == 10) {
+					if (position == 10) {
 						ColorFilters.boostRedGreen(collageView);
 					}
-					if (arg2 == 11) {
+					if (position == 11) {
 						ColorFilters.warmVintage(collageView);
 					}
-					if (arg2 == 12) {
+					if (position == 12) {
 						ColorFilters.highWarmth(collageView);
 					}
-					if (arg2 == 13) {
+					if (position == 13) {
 						ColorFilters.brightWarm(collageView);
 					}
-					if (arg2 == 14) {
+					if (position == 14) {
 						ColorFilters.fadedTone(collageView);
 					}
-					if (arg2 == 15) {
+					if (position == 15) {
 						ColorFilters.coolFade(collageView);
 					}
-					if (arg2 == 16) {
+					if (position == 16) {
 						ColorFilters.softWarm(collageView);
 					}
-					if (arg2 == 17) {
+					if (position == 17) {
 						ColorFilters.muteBlue(collageView);
 					}
-					if (arg2 == 18) {
+					if (position == 18) {
 						ColorFilters.muteBlueBright(collageView);
 					}
 				} else if (filterTarget == 1) {
-					if (arg2 == 0) {
+					if (position == 0) {
 						ColorFilters.identity(borderImage);
 					}
-					if (arg2 == 1) {
+					if (position == 1) {
 						ColorFilters.grayscale(borderImage);
 					}
-					if (arg2 == 2) {
+					if (position == 2) {
 						ColorFilters.desaturateCool(borderImage);
 					}
-					if (arg2 == 3) {
+					if (position == 3) {
 						ColorFilters.highContrast(borderImage);
 					}
-					if (arg2 == 4) {
+					if (position == 4) {
 						ColorFilters.mildContrast(borderImage);
 					}
-					if (arg2 == 5) {
+					if (position == 5) {
 						ColorFilters.brighten(borderImage);
 					}
-					if (arg2 == 6) {
+					if (position == 6) {
 						ColorFilters.contrastLift(borderImage);
 					}
-					if (arg2 == 7) {
+					if (position == 7) {
 						ColorFilters.coolTintSoft(borderImage);
 					}
-					if (arg2 == 8) {
+					if (position == 8) {
 						ColorFilters.coolTint(borderImage);
 					}
-					if (arg2 == 9) {
+					if (position == 9) {
 						ColorFilters.warmTint(borderImage);
 					}
-					if (arg2 == 10) {
+					if (position == 10) {
 						ColorFilters.boostRedGreen(borderImage);
 					}
-					if (arg2 == 11) {
+					if (position == 11) {
 						ColorFilters.warmVintage(borderImage);
 					}
-					if (arg2 == 12) {
+					if (position == 12) {
 						ColorFilters.highWarmth(borderImage);
 					}
-					if (arg2 == 13) {
+					if (position == 13) {
 						ColorFilters.brightWarm(borderImage);
 					}
-					if (arg2 == 14) {
+					if (position == 14) {
 						ColorFilters.fadedTone(borderImage);
 					}
-					if (arg2 == 15) {
+					if (position == 15) {
 						ColorFilters.coolFade(borderImage);
 					}
-					if (arg2 == 16) {
+					if (position == 16) {
 						ColorFilters.softWarm(borderImage);
 					}
-					if (arg2 == 17) {
+					if (position == 17) {
 						ColorFilters.muteBlue(borderImage);
 					}
-					if (arg2 == 18) {
+					if (position == 18) {
 						ColorFilters.muteBlueBright(borderImage);
 					}
 				} else if (filterTarget == 2) {
-					if (arg2 == 0) {
+					if (position == 0) {
 						ColorFilters.identity(collageView);
 						ColorFilters.identity(borderImage);
 
 					}
-					if (arg2 == 1) {
+					if (position == 1) {
 						ColorFilters.grayscale(collageView);
 						ColorFilters.grayscale(borderImage);
 					}
-					if (arg2 == 2) {
+					if (position == 2) {
 						ColorFilters.desaturateCool(collageView);
 						ColorFilters.desaturateCool(borderImage);
 					}
-					if (arg2 == 3) {
+					if (position == 3) {
 						ColorFilters.highContrast(collageView);
 						ColorFilters.highContrast(borderImage);
 					}
-					if (arg2 == 4) {
+					if (position == 4) {
 						ColorFilters.mildContrast(collageView);
 						ColorFilters.mildContrast(borderImage);
 					}
-					if (arg2 == 5) {
+					if (position == 5) {
 						ColorFilters.brighten(collageView);
 						ColorFilters.brighten(borderImage);
 					}
-					if (arg2 == 6) {
+					if (position == 6) {
 						ColorFilters.contrastLift(collageView);
 						ColorFilters.contrastLift(borderImage);
 					}
-					if (arg2 == 7) {
+					if (position == 7) {
 						ColorFilters.coolTintSoft(collageView);
 						ColorFilters.coolTintSoft(borderImage);
 					}
-					if (arg2 == 8) {
+					if (position == 8) {
 						ColorFilters.coolTint(collageView);
 						ColorFilters.coolTint(borderImage);
 					}
-					if (arg2 == 9) {
+					if (position == 9) {
 						ColorFilters.warmTint(collageView);
 						ColorFilters.warmTint(borderImage);
 					}
-					if (arg2 == 10) {
+					if (position == 10) {
 						ColorFilters.boostRedGreen(collageView);
 						ColorFilters.boostRedGreen(borderImage);
 					}
-					if (arg2 == 11) {
+					if (position == 11) {
 						ColorFilters.warmVintage(collageView);
 						ColorFilters.warmVintage(borderImage);
 					}
-					if (arg2 == 12) {
+					if (position == 12) {
 						ColorFilters.highWarmth(collageView);
 						ColorFilters.highWarmth(borderImage);
 					}
-					if (arg2 == 13) {
+					if (position == 13) {
 						ColorFilters.brightWarm(collageView);
 						ColorFilters.brightWarm(borderImage);
 					}
-					if (arg2 == 14) {
+					if (position == 14) {
 						ColorFilters.fadedTone(collageView);
 						ColorFilters.fadedTone(borderImage);
 					}
-					if (arg2 == 15) {
+					if (position == 15) {
 						ColorFilters.coolFade(collageView);
 						ColorFilters.coolFade(borderImage);
 					}
-					if (arg2 == 16) {
+					if (position == 16) {
 						ColorFilters.softWarm(collageView);
 						ColorFilters.softWarm(borderImage);
 					}
-					if (arg2 == 17) {
+					if (position == 17) {
 						ColorFilters.muteBlue(collageView);
 						ColorFilters.muteBlue(borderImage);
 					}
-					if (arg2 == 18) {
+					if (position == 18) {
 						ColorFilters.muteBlueBright(collageView);
 						ColorFilters.muteBlueBright(borderImage);
 					}
