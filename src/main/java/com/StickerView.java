@@ -120,9 +120,9 @@ public final class StickerView extends TextView {
         float[] points = new float[9];
         matrix.getValues(points);
         // The terms multiplied by 0 drop out, leaving the matrix applied to bitmap point (0, 0).
-        float ax = points[0] * 0 + points[1] * 0 + points[2];
-        float bx = points[3] * 0 + points[4] * 0 + points[5];
-        center.set((ax + event.getX(0)) / 2, (bx + event.getY(0)) / 2);
+        float topX = points[0] * 0 + points[1] * 0 + points[2];
+        float topY = points[3] * 0 + points[4] * 0 + points[5];
+        center.set((topX + event.getX(0)) / 2, (topY + event.getY(0)) / 2);
     }
 
     /**
@@ -155,8 +155,7 @@ public final class StickerView extends TextView {
      * Goes through setBitmap, so any earlier move, turn or flip is discarded.
      */
     public final void setImageResource(int resId) {
-        Bitmap src = BitmapFactory.decodeResource(getResources(), resId);
-        setBitmap(src);
+        setBitmap(BitmapFactory.decodeResource(getResources(), resId));
     }
 
     /**
@@ -166,9 +165,9 @@ public final class StickerView extends TextView {
     private float angleToCenter(MotionEvent event) {
         float[] points = new float[9];
         matrix.getValues(points);
-        float ax = points[0] * 0 + points[1] * 0 + points[2];
-        float bx = points[3] * 0 + points[4] * 0 + points[5];
-        return (float) Math.toDegrees(Math.atan2(event.getY(0) - bx, event.getX(0) - ax));
+        float topX = points[0] * 0 + points[1] * 0 + points[2];
+        float topY = points[3] * 0 + points[4] * 0 + points[5];
+        return (float) Math.toDegrees(Math.atan2(event.getY(0) - topY, event.getX(0) - topX));
     }
 
     /**
@@ -280,68 +279,62 @@ public final class StickerView extends TextView {
                         return true;
                     } else {
                         // Corners stay 0 when the bitmap is null or has zero size.
-                        float topX = 0.0f;
-                        float topY = 0.0f;
-                        float leftX = 0.0f;
-                        float leftY = 0.0f;
+                        float bottomX = 0.0f;
+                        float bottomY = 0.0f;
                         float rightX = 0.0f;
                         float rightY = 0.0f;
+                        float leftX = 0.0f;
+                        float leftY = 0.0f;
 
-                        float[] arrayOfFloat1 = new float[9];
-                        this.matrix.getValues(arrayOfFloat1);
-                        float f1 = arrayOfFloat1[0] * 0.0F + arrayOfFloat1[1] * 0.0F + arrayOfFloat1[2];
-                        float f2 = arrayOfFloat1[3] * 0.0F + arrayOfFloat1[4] * 0.0F + arrayOfFloat1[5];
+                        float[] points = new float[9];
+                        this.matrix.getValues(points);
+                        float topX = points[0] * 0.0F + points[1] * 0.0F + points[2];
+                        float topY = points[3] * 0.0F + points[4] * 0.0F + points[5];
                         if ((this.bitmap != null) && (this.bitmap.getWidth() != 0) && (this.bitmap.getHeight() != 0))
                         {
-                            float f3 = arrayOfFloat1[0] * this.bitmap.getWidth() + arrayOfFloat1[1] * 0.0F + arrayOfFloat1[2];
-                            float f4 = arrayOfFloat1[3] * this.bitmap.getWidth() + arrayOfFloat1[4] * 0.0F + arrayOfFloat1[5];
-                            float f5 = arrayOfFloat1[0] * 0.0F + arrayOfFloat1[1] * this.bitmap.getHeight() + arrayOfFloat1[2];
-                            float f6 = arrayOfFloat1[3] * 0.0F + arrayOfFloat1[4] * this.bitmap.getHeight() + arrayOfFloat1[5];
-                            float f7 = arrayOfFloat1[0] * this.bitmap.getWidth() + arrayOfFloat1[1] * this.bitmap.getHeight() + arrayOfFloat1[2];
-                            float f8 = arrayOfFloat1[3] * this.bitmap.getWidth() + arrayOfFloat1[4] * this.bitmap.getHeight() + arrayOfFloat1[5];
-                            // leftX/Y receive the drawn (w,0) corner, rightX/Y (0,h) and topX/Y
-                            // (w,h), so the four points go round the rectangle in order.
-                            leftX = f3;
-                            leftY = f4;
-                            rightX = f5;
-                            rightY = f6;
-                            topX =  f7;
-                            topY =  f8;
+                            // The four points go round the rectangle in order: (0,0), (w,0), (w,h)
+                            // and (0,h).
+                            rightX = points[0] * this.bitmap.getWidth() + points[1] * 0.0F + points[2];
+                            rightY = points[3] * this.bitmap.getWidth() + points[4] * 0.0F + points[5];
+                            leftX = points[0] * 0.0F + points[1] * this.bitmap.getHeight() + points[2];
+                            leftY = points[3] * 0.0F + points[4] * this.bitmap.getHeight() + points[5];
+                            bottomX = points[0] * this.bitmap.getWidth() + points[1] * this.bitmap.getHeight() + points[2];
+                            bottomY = points[3] * this.bitmap.getWidth() + points[4] * this.bitmap.getHeight() + points[5];
                         }
-                        float[] outsidePoints = new float[4];
-                        outsidePoints[0] = f1;
-                        outsidePoints[1] = leftX;
-                        outsidePoints[2] = topX;
-                        outsidePoints[3] = rightX;
-                        float[] arrayOfFloat3 = { f2, leftY, topY, rightY };
+                        float[] cornersX = new float[4];
+                        cornersX[0] = topX;
+                        cornersX[1] = rightX;
+                        cornersX[2] = bottomX;
+                        cornersX[3] = leftX;
+                        float[] cornersY = { topY, rightY, bottomY, leftY };
                         float x = event.getX(0);
                         float y = event.getY(0);
                         // lineA and lineB are the drawn width and height. lineE to lineH are the
                         // touch's distances to the four corners.
-                        double lineA = Math.hypot(outsidePoints[0] - outsidePoints[1], arrayOfFloat3[0] - arrayOfFloat3[1]);
-                        double lineB = Math.hypot(outsidePoints[1] - outsidePoints[2], arrayOfFloat3[1] - arrayOfFloat3[2]);
-                        double lineC = Math.hypot(outsidePoints[3] - outsidePoints[2], arrayOfFloat3[3] - arrayOfFloat3[2]);
-                        double lineD = Math.hypot(outsidePoints[0] - outsidePoints[3], arrayOfFloat3[0] - arrayOfFloat3[3]);
-                        double lineE = Math.hypot(x - outsidePoints[0], y - arrayOfFloat3[0]);
-                        double lineF = Math.hypot(x - outsidePoints[1], y - arrayOfFloat3[1]);
-                        double lineG = Math.hypot(x - outsidePoints[2], y - arrayOfFloat3[2]);
-                        double lineH = Math.hypot(x - outsidePoints[3], y - arrayOfFloat3[3]);
+                        double lineA = Math.hypot(cornersX[0] - cornersX[1], cornersY[0] - cornersY[1]);
+                        double lineB = Math.hypot(cornersX[1] - cornersX[2], cornersY[1] - cornersY[2]);
+                        double lineC = Math.hypot(cornersX[3] - cornersX[2], cornersY[3] - cornersY[2]);
+                        double lineD = Math.hypot(cornersX[0] - cornersX[3], cornersY[0] - cornersY[3]);
+                        double lineE = Math.hypot(x - cornersX[0], y - cornersY[0]);
+                        double lineF = Math.hypot(x - cornersX[1], y - cornersY[1]);
+                        double lineG = Math.hypot(x - cornersX[2], y - cornersY[2]);
+                        double lineH = Math.hypot(x - cornersX[3], y - cornersY[3]);
                         // These are semi-perimeters for Heron's formula. A 100 x 50 sticker
                         // touched at its center gives four triangles of 1250, which sum to the
                         // 5000 area. A touch outside makes the sum larger; the tolerance is 0.5
                         // square pixels.
-                        double sides = (lineA + lineE + lineF) / 2.0D;
+                        double sideA = (lineA + lineE + lineF) / 2.0D;
                         double sideB = (lineB + lineF + lineG) / 2.0D;
                         double sideC = (lineC + lineG + lineH) / 2.0D;
                         double sideD = (lineD + lineH + lineE) / 2.0D;
                         // If rounding makes a product slightly negative, sqrt gives NaN and the
                         // check fails, so the touch counts as outside.
-                        double lineAF = Math.sqrt(sides * (sides - lineA) * (sides - lineE) * (sides - lineF));
-                        double lineBG = Math.sqrt(sideB * (sideB - lineB) * (sideB - lineF) * (sideB - lineG));
-                        double lineCH = Math.sqrt(sideC * (sideC - lineC) * (sideC - lineG) * (sideC - lineH));
-                        double lineDE = Math.sqrt(sideD * (sideD - lineD) * (sideD - lineH) * (sideD - lineE));
+                        double areaA = Math.sqrt(sideA * (sideA - lineA) * (sideA - lineE) * (sideA - lineF));
+                        double areaB = Math.sqrt(sideB * (sideB - lineB) * (sideB - lineF) * (sideB - lineG));
+                        double areaC = Math.sqrt(sideC * (sideC - lineC) * (sideC - lineG) * (sideC - lineH));
+                        double areaD = Math.sqrt(sideD * (sideD - lineD) * (sideD - lineH) * (sideD - lineE));
                         // the touch is inside the sticker when the four triangles add up to its area
-                        if (!(Math.abs(lineA * lineB - (lineAF + lineBG + lineCH + lineDE)) < 0.5D)) {
+                        if (!(Math.abs(lineA * lineB - (areaA + areaB + areaC + areaD)) < 0.5D)) {
                             return false;
                         }
                         listener.onSelected(this);
@@ -356,20 +349,18 @@ public final class StickerView extends TextView {
                 // Mirrors about the midpoint of the drawn (0,0) and (w,h) corners. Corners at
                 // (100,100) and (300,200) give a pivot of (200,150). The mirror is horizontal in
                 // screen space.
-                PointF centerF = new PointF();
                 float[] points = new float[9];
                 matrix.getValues(points);
 
                 float topX = points[0] * 0 + points[1] * 0 + points[2];
                 float topY = points[3] * 0 + points[4] * 0 + points[5];
-                float rightX = points[0] * bitmap.getWidth() + points[1] * bitmap.getHeight() + points[2];
-                float rightY = points[3] * bitmap.getWidth() + points[4] * bitmap.getHeight() + points[5];
+                float bottomX = points[0] * bitmap.getWidth() + points[1] * bitmap.getHeight() + points[2];
+                float bottomY = points[3] * bitmap.getWidth() + points[4] * bitmap.getHeight() + points[5];
 
-                float x = 0.5f * (rightX + topX);
-                float y = 0.5f * (rightY + topY);
-                centerF.set(x, y);
+                float x = 0.5f * (bottomX + topX);
+                float y = 0.5f * (bottomY + topY);
 
-                matrix.postScale(-1, 1, centerF.x, centerF.y);
+                matrix.postScale(-1, 1, x, y);
                 flipped = !flipped;
                 invalidate();
                 return true;
@@ -517,7 +508,7 @@ public final class StickerView extends TextView {
 
         int bitmapWidth = bitmap.getWidth();
         int bitmapHeight = bitmap.getHeight();
-        initialWidth = (float) bitmapWidth;
+        initialWidth = bitmapWidth;
 
         // Starts at 1.5x, then shifts by the gap between the view and bitmap centers. The limits
         // count from the unscaled bitmap, so this 1.5 already uses part of the range.
