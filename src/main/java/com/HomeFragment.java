@@ -85,9 +85,9 @@ public final class HomeFragment extends PermissionFragment {
 
     @Override
 
-    public View onCreateView(LayoutInflater rView, ViewGroup vContainer, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup vContainer, Bundle savedState) {
 
-        View rootView = rView.inflate(R.layout.fragment_first, vContainer, false);
+        View rootView = inflater.inflate(R.layout.fragment_first, vContainer, false);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.listAppListFooter);
         // Builds a first adapter from the online list, which is replaced below once a usable list
         // is found.
@@ -225,7 +225,7 @@ public final class HomeFragment extends PermissionFragment {
                     // Hides the placeholder banner once a real ad arrives; a missing banner view
                     // is ignored.
                     try {
-                        ((LinearLayout) getView().findViewById(R.id.ddloveBanner)).setVisibility(View.GONE);
+                        getView().findViewById(R.id.ddloveBanner).setVisibility(View.GONE);
                     } catch (Exception ex) {
 
                     }

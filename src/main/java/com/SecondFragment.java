@@ -23,9 +23,9 @@ public final class SecondFragment extends Fragment {
     boolean loaded = false;
 
     @Override
-    public View onCreateView(LayoutInflater rView, ViewGroup vContainer, Bundle savedState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup vContainer, Bundle savedState) {
 
-        View rootView = rView.inflate(R.layout.fragment_second, vContainer, false);
+        View rootView = inflater.inflate(R.layout.fragment_second, vContainer, false);
         recyclerView = (RecyclerView) rootView
                 .findViewById(R.id.listAppListFooter);
 
