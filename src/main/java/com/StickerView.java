@@ -432,8 +432,8 @@ public final class StickerView extends TextView {
                     // With fingers held at twice the starting span, each move scales by 1.09, and
                     // three moves give about 1.295.
                     float pinchSpan = getPinchSpan(event);
-                    final float MIN_SPANG = 20; // prevent false touches
-                    if(pinchSpan == 0 || pinchSpan < MIN_SPANG) {
+                    final float MIN_SPAN = 20; // prevent false touches
+                    if(pinchSpan == 0 || pinchSpan < MIN_SPAN) {
                         scale = 1;
                     } else {
                         final float HARDNESS = 0.09f;

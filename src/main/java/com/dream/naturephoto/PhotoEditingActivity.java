@@ -704,21 +704,21 @@ public class PhotoEditingActivity extends ActionBarActivity {
 					}
 				});
 				doneButton = (ImageView) textDialog.findViewById(R.id.iv_done);
-				final TextView view2 = (TextView) textDialog
+				final TextView textPreview = (TextView) textDialog
 						.findViewById(R.id.txtEnteredText);
 				// Drawing cache is turned on ahead of time so buildDrawingCache can hand back a
 				// bitmap of the preview text.
-				view2.setDrawingCacheEnabled(true);
+				textPreview.setDrawingCacheEnabled(true);
 				doneButton.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(final View v) {
 
-								view2.setText(textInput.getText().toString());
-								view2.setTypeface(selectedTypeface);
-								view2.setTextColor(textColor);
-								view2.setGravity(Gravity.CENTER);
+								textPreview.setText(textInput.getText().toString());
+								textPreview.setTypeface(selectedTypeface);
+								textPreview.setTextColor(textColor);
+								textPreview.setGravity(Gravity.CENTER);
 
-								if (view2.getText().toString().equals("")) {
+								if (textPreview.getText().toString().equals("")) {
 									Toast.makeText(getApplicationContext(),
 											"add text first to continue",
 											Toast.LENGTH_LONG).show();
@@ -726,8 +726,8 @@ public class PhotoEditingActivity extends ActionBarActivity {
 									ImageView imageView = new ImageView(
 											getApplicationContext());
 
-									view2.buildDrawingCache();
-									Bitmap textBitmap = view2
+									textPreview.buildDrawingCache();
+									Bitmap textBitmap = textPreview
 											.getDrawingCache();
 									imageView.setImageBitmap(textBitmap);
 									imageView.setVisibility(View.GONE);
@@ -1550,8 +1550,8 @@ public class PhotoEditingActivity extends ActionBarActivity {
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 						Uri.fromFile(imageFile));
 				sendBroadcast(scanFileIntent);
-			} catch (Exception e2) {
-				e2.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 				// Nothing was saved, so the share screen stays closed.
 				Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
 				return true;
@@ -1560,8 +1560,8 @@ public class PhotoEditingActivity extends ActionBarActivity {
 					if (output != null) {
 						output.close();
 					}
-				} catch (IOException e3) {
-					e3.printStackTrace();
+				} catch (IOException e) {
+					e.printStackTrace();
 				}
 			}
 
