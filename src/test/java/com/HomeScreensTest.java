@@ -47,7 +47,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 /**
- * The start screen's jobs, run from AlphaStartActivity with the promo-feed stand-in (stubs/promo)
+ * What the start screen does, run from AlphaStartActivity with the promo-feed stand-in (stubs/promo)
  * served on the address the app_list_url setting names.
  */
 @RunWith(RobolectricTestRunner.class)

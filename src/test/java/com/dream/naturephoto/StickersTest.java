@@ -47,7 +47,7 @@ import java.util.List;
  * would, then the rules they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StickerJobsTest {
+public class StickersTest {
 
 	private static final int DOWN = MotionEvent.ACTION_DOWN;
 	private static final int MOVE = MotionEvent.ACTION_MOVE;
